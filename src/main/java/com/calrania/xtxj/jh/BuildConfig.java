@@ -1,0 +1,5 @@
+package com.calrania.xtxj.jh;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
