@@ -6,14 +6,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
-import android.opengl.GLES20;
 import android.net.Uri;
+import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.AttributeSet;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -76,9 +77,11 @@ public class OgreInstanceView extends GLSurfaceView implements GLSurfaceView.Ren
 		shot = Bitmap.createBitmap(shot, 0, 0, w, h, flip, false);
 		File file = new File(getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
 				"shot_" + System.currentTimeMillis() + ".png");
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		shot.compress(Bitmap.CompressFormat.PNG, 100, png);
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+			png.writeTo(out);
 			out.close();
 		} catch (Exception e) {
 			Log.i("Ogre", "screenshot not saved: " + e);
@@ -86,11 +89,11 @@ public class OgreInstanceView extends GLSurfaceView implements GLSurfaceView.Ren
 		}
 		QuDaoActivity.sendLastPhoto(file.getAbsolutePath());
 		if (region && OgreInstanceActivity.m_shareFlag)
-			share(shot, file.getName());
+			share(png, file.getName());
 	}
 
 	/** Offers the picture in the share sheet, through the media store so that other apps can read it. */
-	private void share(Bitmap shot, String name) {
+	private void share(ByteArrayOutputStream png, String name) {
 		ContentResolver resolver = getContext().getContentResolver();
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
@@ -98,7 +101,7 @@ public class OgreInstanceView extends GLSurfaceView implements GLSurfaceView.Ren
 		try {
 			Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			OutputStream out = resolver.openOutputStream(uri);
-			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+			png.writeTo(out);
 			out.close();
 			Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, uri);
 			getContext().startActivity(Intent.createChooser(send, null));
