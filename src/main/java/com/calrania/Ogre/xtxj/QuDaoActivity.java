@@ -90,7 +90,7 @@ public class QuDaoActivity extends OgreInstanceActivity {
 
 		setUIVisibleListener();
 		setImmersiveMode();
-		R_raw_logo = "android.resource://" + getPackageName() + "/2131034112";
+		R_raw_logo = "android.resource://" + getPackageName() + "/" + R.raw.logo;
 
 		initViewData(R.layout.main, R.id.button1, R.id.editText1,
 				R.id.ogre_view, R.id.hidecontainer, R.id.videoView1);
