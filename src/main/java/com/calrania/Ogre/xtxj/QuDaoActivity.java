@@ -117,7 +117,7 @@ public class QuDaoActivity extends OgreInstanceActivity {
 			}
 
 			@Override
-			public void onFailed(String message, String trance) {
+			public void onFailed(String message, String trace) {
 				SDK_INIT = false;
 				Log.i("Ogre", "初始化失败" + message);
 			}
@@ -144,7 +144,7 @@ public class QuDaoActivity extends OgreInstanceActivity {
 			}
 
 			@Override
-			public void onFailed(String message, String trance) {
+			public void onFailed(String message, String trace) {
 				Log.i("Ogre", "登陆失败:" + message);
 			}
 
@@ -161,7 +161,7 @@ public class QuDaoActivity extends OgreInstanceActivity {
 			}
 
 			@Override
-			public void onFailed(String message, String trance) {
+			public void onFailed(String message, String trace) {
 				Log.i("Ogre", "注销失败:" + message);
 			}
 		}).setSwitchAccountNotifier(new SwitchAccountNotifier() {
@@ -196,7 +196,7 @@ public class QuDaoActivity extends OgreInstanceActivity {
 			}
 
 			@Override
-			public void onFailed(String message, String trance) {
+			public void onFailed(String message, String trace) {
 				Log.i("Ogre", "切换账号失败:" + message);
 			}
 
@@ -214,7 +214,7 @@ public class QuDaoActivity extends OgreInstanceActivity {
 
 			@Override
 			public void onFailed(String cpOrderID, String message,
-					String trance) {
+					String trace) {
 				Log.i("Ogre", "支付失败:pay failed,cpOrderID:" + cpOrderID
 						+ ",message:" + message);
 			}
@@ -232,7 +232,7 @@ public class QuDaoActivity extends OgreInstanceActivity {
 			}
 
 			@Override
-			public void onFailed(String message, String trance) {
+			public void onFailed(String message, String trace) {
 				Log.i("Ogre", "退出失败：" + message);
 			}
 		});
