@@ -248,7 +248,7 @@ public class QuDaoActivity extends OgreInstanceActivity {
 		return !hasMenuKey && !hasBackKey;
 	}
 
-	private static boolean CanSetImmersiveMode(Context context) {
+	private static boolean canSetImmersiveMode(Context context) {
 		// android 4.4 and up
 		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && checkDeviceHasNavigationBar(context);
 	}
@@ -258,7 +258,7 @@ public class QuDaoActivity extends OgreInstanceActivity {
 	 * immersive mode.
 	 */
 	private void setImmersiveMode() {
-		if (CanSetImmersiveMode(this)) {
+		if (canSetImmersiveMode(this)) {
 			int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 					| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 					| View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -273,7 +273,7 @@ public class QuDaoActivity extends OgreInstanceActivity {
 
 	// 设置一个"UI是否可见变化"的侦视器
 	private void setUIVisibleListener() {
-		if (CanSetImmersiveMode(this)) {
+		if (canSetImmersiveMode(this)) {
 			try {
 				getWindow()
 						.getDecorView()
