@@ -424,29 +424,29 @@ public class QuDaoActivity extends OgreInstanceActivity {
 	 * orderName must hold a non-empty product id after the first "-". For example, "a-12-b" gives
 	 * "12", while "a" or "a--b" blocks payment.
 	 */
-	public void pay(float money, String orderName, String produceName) {
+	public void pay(float money, String orderName, String productName) {
 		Log.i("Ogre", "jifei java pay orderName:" + orderName + "  money:"
 				+ money);
 		// The cast truncates, e.g. 600.9 becomes 600.
 		m_money = (int) money;
-		String[] bb = orderName.split("-");
+		String[] orderData = orderName.split("-");
 		boolean canPay = true;
-		if (bb.length >= 2) {
-			productID = bb[1];// 从游戏里传来的产品id
+		if (orderData.length >= 2) {
+			productID = orderData[1];// 从游戏里传来的产品id
 			if (productID.equals("")) {
 				canPay = false;
 				Log.i("Ogre", "jifei productID empty java pay orderName:"
-						+ orderName + "  money:" + money + "  produceName:"
-						+ produceName);
+						+ orderName + "  money:" + money + "  productName:"
+						+ productName);
 			}
 		} else {
 			canPay = false;
 			Log.i("Ogre", "jifei orderData.length < 2 java pay orderName:"
-					+ orderName + "  money:" + money + "  produceName:"
-					+ produceName);
+					+ orderName + "  money:" + money + "  productName:"
+					+ productName);
 		}
 		Log.i("Ogre", "jifei java pay orderName:" + orderName + "  money:"
-				+ money + "  produceName:" + produceName);
+				+ money + "  productName:" + productName);
 		if (canPay) {
 			mBackKeyHandler.post(new Runnable() {
 				@Override
@@ -461,28 +461,28 @@ public class QuDaoActivity extends OgreInstanceActivity {
 					roleInfo.setGameBalance(gameMoney);
 					roleInfo.setPartyName(unionName);
 
-					// Digits are stripped from produceName for the goods name. Names containing
+					// Digits are stripped from productName for the goods name. Names containing
 					// "礼包" become just "礼包", and those containing "卡" keep their text. Both get a
 					// count of 1.
 					Pattern p = Pattern.compile("[\\d]");
-					Matcher m = p.matcher(produceName);
+					Matcher m = p.matcher(productName);
 					String description = m.replaceAll("");
 					// Integer division: for m_money 600 the count is 60 and the amount is 6. Below
 					// 100 the amount is 0.
-					int thecount = m_money / 10;
-					boolean retval = description.contains("卡");
-					boolean retval2 = description.contains("礼包");
+					int count = m_money / 10;
+					boolean isCard = description.contains("卡");
+					boolean isGiftPack = description.contains("礼包");
 
-					if (retval2) {
+					if (isGiftPack) {
 						description = "礼包";
-						thecount = 1;
+						count = 1;
 					}
-					if (retval)
-						thecount = 1;
+					if (isCard)
+						count = 1;
 					OrderInfo orderInfo = new OrderInfo();
 					orderInfo.setCpOrderID(orderName); // 设置CP订单号
 					orderInfo.setGoodsName(description); // 设置商品名称
-					orderInfo.setCount(thecount);
+					orderInfo.setCount(count);
 					orderInfo.setAmount(m_money / 100); // 设置支付金额
 					orderInfo.setGoodsID(productID);// 设置购买商品的ID
 					orderInfo.setExtrasParams(orderName); // 设置支付附加参数
@@ -510,25 +510,25 @@ public class QuDaoActivity extends OgreInstanceActivity {
 		case 9999:
 			System.out.println("ogre setStringValue type:" + tp + "   str:"
 					+ str);
-			String[] bb = str.split("@");
-			if (bb.length >= 17) {
-				types = Integer.parseInt(bb[0]);
-				roleId = bb[1];
-				roleLevel = bb[2];
-				serverCode = bb[3];
-				serverName = bb[4];
-				unionName = bb[5];
-				unionID = bb[6];
-				gameMoney = bb[7];
-				professionID = bb[8];
-				professionName = bb[9];
-				gender = bb[10];
-				powerValue = bb[11];
-				vipLevel = bb[12];
-				unionTitleID = bb[13];
-				unionTitleName = bb[14];
-				friendList = bb[15];
-				roleCreateTime = bb[16];
+			String[] roleFields = str.split("@");
+			if (roleFields.length >= 17) {
+				types = Integer.parseInt(roleFields[0]);
+				roleId = roleFields[1];
+				roleLevel = roleFields[2];
+				serverCode = roleFields[3];
+				serverName = roleFields[4];
+				unionName = roleFields[5];
+				unionID = roleFields[6];
+				gameMoney = roleFields[7];
+				professionID = roleFields[8];
+				professionName = roleFields[9];
+				gender = roleFields[10];
+				powerValue = roleFields[11];
+				vipLevel = roleFields[12];
+				unionTitleID = roleFields[13];
+				unionTitleName = roleFields[14];
+				friendList = roleFields[15];
+				roleCreateTime = roleFields[16];
 				setUserInfo();
 			}
 			break;

@@ -132,9 +132,9 @@ public class QuDaoActivityTest {
 		assertEquals("u2", QuDaoActivity.m_uid);
 	}
 
-	private OrderInfo pay(String orderName, String produceName) {
+	private OrderInfo pay(String orderName, String productName) {
 		Payment.getInstance().order = null;
-		game.pay(600, orderName, produceName);
+		game.pay(600, orderName, productName);
 		idle();
 		return Payment.getInstance().order;
 	}
