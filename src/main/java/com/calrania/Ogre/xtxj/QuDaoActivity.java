@@ -169,7 +169,6 @@ public class QuDaoActivity extends OgreInstanceActivity {
 			public void onSuccess(UserInfo userInfo) {
 				if (userInfo != null) {
 					Log.i("Ogre", "切换账号成功");
-					userInfo.getToken();
 					String uid = userInfo.getUID();
 					// Only acts when a uid was already recorded and the new one differs. A first
 					// login, or a switch back to the same account, sends nothing to the game.
@@ -390,7 +389,6 @@ public class QuDaoActivity extends OgreInstanceActivity {
 				roleInfo.setGameUserLevel(roleLevel);
 				roleInfo.setVipLevel(vipLevel);
 				roleInfo.setGameBalance(gameMoney);
-				roleInfo.setGameUserLevel(roleLevel);
 				roleInfo.setPartyName(unionName);
 				roleInfo.setRoleCreateTime(roleCreateTime);
 				roleInfo.setPartyId(unionID);
