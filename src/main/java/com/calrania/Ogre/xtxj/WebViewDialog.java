@@ -33,7 +33,7 @@ public class WebViewDialog extends Dialog {
 	private final String mUrl;
 	private RelativeLayout mContent;
 	private WebView mWebView;
-    private WebViewWebViewClient WebViewWebViewClient;
+    private WebViewWebViewClient mWebViewClient;
     
 	public WebViewDialog(final Context context, final String url) {
 		super(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
@@ -80,9 +80,9 @@ public class WebViewDialog extends Dialog {
         
         //设置一个Button，用来隐藏WebView
         Button button = new Button(getContext());
-        Drawable delectDrawble = getContext().getResources().getDrawable(android.R.drawable.ic_delete);
-        delectDrawble.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-        button.setBackgroundDrawable(delectDrawble);
+        Drawable deleteDrawable = getContext().getResources().getDrawable(android.R.drawable.ic_delete);
+        deleteDrawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+        button.setBackgroundDrawable(deleteDrawable);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP);
         mContent.addView(button, lp);
         
@@ -97,10 +97,10 @@ public class WebViewDialog extends Dialog {
         
         
         
-        WebViewWebViewClient = new WebViewWebViewClient();
+        mWebViewClient = new WebViewWebViewClient();
         mWebView.setVerticalScrollBarEnabled(true);
         mWebView.setHorizontalScrollBarEnabled(true);
-        mWebView.setWebViewClient(WebViewWebViewClient);
+        mWebView.setWebViewClient(mWebViewClient);
         
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
