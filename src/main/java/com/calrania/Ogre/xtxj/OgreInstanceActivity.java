@@ -105,10 +105,10 @@ public class OgreInstanceActivity extends Activity {
 	protected void initViewData(int layout, int button, int editText, int ogreView,
 			int hideContainer, int videoView) {
 		setContentView(layout);
-		m_ogreView = (OgreInstanceView) findViewById(ogreView);
-		m_videoView = (VideoView) findViewById(videoView);
+		m_ogreView = findViewById(ogreView);
+		m_videoView = findViewById(videoView);
 		m_videoView.setVideoURI(Uri.parse(R_raw_logo));
-		final EditText text = (EditText) findViewById(editText);
+		final EditText text = findViewById(editText);
 		final View container = findViewById(hideContainer);
 		findViewById(button).setOnClickListener(new View.OnClickListener() {
 			@Override
