@@ -502,13 +502,12 @@ public class QuDaoActivity extends OgreInstanceActivity {
 		case 1:
 			roleName = str;
 			break;
-		// Expects at least 17 "@"-separated fields, starting with an integer type. Trailing empty
-		// fields are dropped by split, which can push the count below 17; the whole update is then
-		// ignored. A non-numeric first field throws NumberFormatException.
+		// Expects at least 17 "@"-separated fields, starting with an integer type; empty fields,
+		// trailing ones too, are kept. A non-numeric first field throws NumberFormatException.
 		case 9999:
 			System.out.println("ogre setStringValue type:" + tp + "   str:"
 					+ str);
-			String[] roleFields = str.split("@");
+			String[] roleFields = str.split("@", -1);
 			if (roleFields.length >= 17) {
 				types = Integer.parseInt(roleFields[0]);
 				roleId = roleFields[1];

@@ -182,7 +182,7 @@ public class QuDaoActivityTest {
 		User.getInstance().roleInfo = null;
 		game.setStringValue("10@r1@5@s1@Server@@@100@p@Mage@1@99@2@@@@", 9999);
 		idle();
-		assertNull(User.getInstance().roleInfo);
+		assertTrue(User.getInstance().roleInfo.toString().endsWith("friendlist=}"));
 	}
 
 	private void exit() throws Exception {
