@@ -48,8 +48,9 @@ public class QuDaoActivity extends OgreInstanceActivity {
 	 * Only the init notifier sets this. openSDKLogin does nothing until it is true.
 	 */
 	private static boolean SDK_INIT = false;
-	public static String QUDAO_NAME = "QUICKUSER" + "|" + "sdkui" + "|"
+	private static final String QUDAO_SDK_NAME = "QUICKUSER" + "|" + "sdkui" + "|"
 			+ "qudaochongzhi";
+	public static String QUDAO_NAME = QUDAO_SDK_NAME;
 	public static String m_token = "";
 	public static String m_uid = "";
 
@@ -102,7 +103,7 @@ public class QuDaoActivity extends OgreInstanceActivity {
 		readChannelTxT();
 		// channel is filled by readChannelTxT, so the prefix has to come after it. The result
 		// reads "<channel>|QUICKUSER|sdkui|qudaochongzhi".
-		QUDAO_NAME = channel + "|" + QUDAO_NAME;
+		QUDAO_NAME = channel + "|" + QUDAO_SDK_NAME;
 		if (mIsSupportGLES3)
 			OgreJNILib.setQuDao(QUDAO_NAME);// 设置渠道名
 		onQudaoSDKInitFinish();

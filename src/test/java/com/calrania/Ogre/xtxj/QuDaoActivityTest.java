@@ -44,7 +44,6 @@ public class QuDaoActivityTest {
 	@Before
 	public void setUp() {
 		LaunchTest.deviceWithGlEs(0x30000);
-		QuDaoActivity.QUDAO_NAME = "QUICKUSER|sdkui|qudaochongzhi";
 		QuDaoActivity.m_uid = "";
 		QuDaoActivity.m_token = "";
 		OgreInstanceView.m_doScreenShot = 0;
@@ -67,6 +66,8 @@ public class QuDaoActivityTest {
 
 	@Test
 	public void gameScreenInitsTheSdkAndPlaysTheLogoBeforeTheGame() {
+		assertEquals("setQuDao quicksdk|QUICKUSER|sdkui|qudaochongzhi", lastHanded());
+		Robolectric.buildActivity(QuDaoActivity.class, LaunchTest.splashIntent()).setup();
 		assertEquals("setQuDao quicksdk|QUICKUSER|sdkui|qudaochongzhi", lastHanded());
 		assertTrue(game.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
 		assertTrue((game.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
